@@ -1,0 +1,8 @@
+package com.calroro.easyfont.base.frame;
+
+/**
+ * model基类
+ */
+
+public interface BaseModelImpl {
+}

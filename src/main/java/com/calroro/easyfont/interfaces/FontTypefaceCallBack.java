@@ -1,0 +1,8 @@
+package com.calroro.easyfont.interfaces;
+
+import android.graphics.Typeface;
+
+public interface FontTypefaceCallBack {
+    void onSuccess(String fontIdNo, Typeface typeface);
+    void onFailure(String errorMsg);
+}

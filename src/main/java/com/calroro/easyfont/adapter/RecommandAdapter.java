@@ -96,13 +96,13 @@ public class RecommandAdapter extends BaseRecyclerAdapter<RecommandApp> {
                 if (isChecked) {
                     recommandApp.getFontId().add(font.getFontIdNo());
                     DBProxy.addAuthFonts(font.getFontIdNo(), recommandApp.getPkgName());
-                    // The app is persisted under its hash code only when checked; unchecking
-                    // updates the list and database but does not save the object again.
-                    FileUtil.saveObject(String.valueOf(recommandApp.hashCode()), recommandApp);
                 }else if (recommandApp.getFontId().contains(font.getFontIdNo())){
                     recommandApp.getFontId().remove(font.getFontIdNo());
                     DBProxy.deleteFontAuth(font.getFontIdNo(), recommandApp.getPkgName());
                 }
+                // The app is persisted under its hash code after either change, so the screen
+                // shows the last choice when it opens again.
+                FileUtil.saveObject(String.valueOf(recommandApp.hashCode()), recommandApp);
                 // Position is the bind-time index, so the cached state belongs to whichever row
                 // was bound there.
                 isSelected.put(position, isChecked);

@@ -9,6 +9,10 @@ public class ApiConstant {
      */
     public static final String BASE_HOST_URL = "http://cdn.sdk.vendor.example/";
     public static final String BASE_CDN_URL = "http://api.sdk.vendor.example/";
+    /**
+     * System property that points the app at another font API; BASE_HOST_URL when unset
+     */
+    public static final String BASE_URL_PROPERTY = "easyfont.base.url";
     public static final String FONT_KEY = "font_key";
     public static final String LOCAL_FONT_CONFIG_FILE_META = ".meta";
     public static final String LOCAL_FONT_CONFIG_FILE_ZIP = ".zip";

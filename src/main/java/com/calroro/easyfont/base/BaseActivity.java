@@ -9,7 +9,16 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.calroro.easyfont.api.ApiConstant;
+import com.calroro.easyfont.api.FontsService;
+import com.calroro.easyfont.entitys.HttpResult;
+import com.calroro.easyfont.module.FontListClient;
 import com.calroro.easyfont.utils.NetworkUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 public abstract class BaseActivity extends AppCompatActivity  {
     protected Context mContext;
@@ -44,6 +53,37 @@ public abstract class BaseActivity extends AppCompatActivity  {
 
     protected void checkException(Throwable e,View mRootView) {
         NetworkUtils.checkHttpException(mContext, e,mRootView);
+    }
+
+    protected FontsService getFontsService() {
+        String baseUrl = System.getProperty(ApiConstant.BASE_URL_PROPERTY, ApiConstant.BASE_HOST_URL);
+        return FontListClient.getInstance(baseUrl).createService(FontsService.class);
+    }
+
+    /**
+     * Hands an answer with errorCode 0 to onResult; a failed request, an HTTP error or a non-zero
+     * errorCode goes to checkException.
+     */
+    protected abstract class HttpCallback<T> implements Callback<HttpResult<T>> {
+
+        protected abstract void onResult(HttpResult<T> result);
+
+        @Override
+        public void onResponse(Call<HttpResult<T>> call, Response<HttpResult<T>> response) {
+            View rootView = findViewById(android.R.id.content);
+            if (!response.isSuccessful()) {
+                checkException(new HttpException(response), rootView);
+            } else if (response.body().getErrorCode() != 0) {
+                checkException(new Exception(response.body().getErrorMsg()), rootView);
+            } else {
+                onResult(response.body());
+            }
+        }
+
+        @Override
+        public void onFailure(Call<HttpResult<T>> call, Throwable t) {
+            checkException(t, findViewById(android.R.id.content));
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ public class FontFileDownloadListener extends FileDownloadListener {
         this.mFont = font;
         mContext = context;
         notificationBuilder = new NotificationBuilder();
+        notificationBuilder.setTitle(font.getFontName());
     }
 
     @Override
@@ -36,11 +37,16 @@ public class FontFileDownloadListener extends FileDownloadListener {
         float percent = soFarBytes/(float)totalBytes;
         System.out.println(percent + " %");
         EventBus.getDefault().post(new FontEvent((int) (percent *100),totalBytes,0,mFont));
+        notificationBuilder.setIsShowProgress(true);
+        notificationBuilder.setProgress((int) (percent *100));
+        notificationBuilder.show();
     }
 
     @Override
     protected void completed(final BaseDownloadTask task) {
         Logger.d("completed: path: " + task.getPath()+" url: "+task.getUrl());
+        notificationBuilder.setIsShowProgress(false);
+        notificationBuilder.show();
 
         new AsyncTask<Void,Void,Boolean>(){
 
@@ -86,7 +92,7 @@ public class FontFileDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void blockComplete(BaseDownloadTask task) {
+    protected void blockComplete(BaseDownloadTask task) throws Throwable {
         super.blockComplete(task);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -129,11 +130,11 @@ public class AppUtils {
         if (TextUtils.isEmpty(packageName) || context == null){
             return;
         }
-        // The intent has no data URI, so packageName is used only for the empty check and the
-        // store opens without the app's page.
+        // The data URI opens the store on the app's page.
         Intent intent = new Intent();
         try {
             intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + packageName));
             intent.setPackage("com.android.vending");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -37,9 +37,8 @@ public class DBProxy {
 
     public static boolean deleteFontAuth(String fontId,String packName) {
         String key = MD5Util.getMD5Pass(fontId + packName);
-        // The selection has one placeholder but three arguments are passed; only the key is
-        // matched against the stored hash.
-        int result =BaseConfig.getContext().getContentResolver().delete(EasyFontProvider.AUTH_CONTENT_URI, "_key=?", new String[]{key, fontId, packName});
+        // Only the key is matched against the stored hash.
+        int result =BaseConfig.getContext().getContentResolver().delete(EasyFontProvider.AUTH_CONTENT_URI, "_key=?", new String[]{key});
         Log.d("","fontId: "+fontId+ "result: "+result);
         // True only when at least one row with this key was removed.
         return result>0;

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private static HttpServer server;
-    private static int port;
+    static int port;
 
     public static void main(String[] args) {
         System.setProperty("easyfont.fonts", args.length > 0 ? args[0] : "/usr/share/fonts/truetype/dejavu");

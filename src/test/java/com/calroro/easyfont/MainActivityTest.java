@@ -1,0 +1,141 @@
+package com.calroro.easyfont;
+
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calroro.easyfont.activitys.MainActivity;
+import com.calroro.easyfont.adapter.FontListAdapter;
+import com.calroro.easyfont.api.ApiConstant;
+import com.calroro.easyfont.entitys.Font;
+import com.calroro.easyfont.interfaces.FontTypefaceCallBack;
+import com.calroro.easyfont.utils.FontHelper;
+import com.calroro.easyfont.utils.MD5Util;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+public class MainActivityTest extends AppTestBase {
+
+    private FontListAdapter openList() throws Exception {
+        final RecyclerView list = list(open(MainActivity.class, null));
+        AppHost.pumpUntil(() -> list.getAdapter().getItemCount() > 0);
+        return (FontListAdapter) list.getAdapter();
+    }
+
+    private static TextView text(View row, int id) {
+        return (TextView) row.findViewById(id);
+    }
+
+    @Test
+    public void showsPageOneInPreviewFacesWithTheAdRowAtTen() throws Exception {
+        RecyclerView list = list(open(MainActivity.class, null));
+        AppHost.pumpUntil(() -> list.getChildCount() > 0);
+        FontListAdapter adapter = (FontListAdapter) list.getAdapter();
+        assertEquals(21, adapter.getItemCount());
+        assertEquals("Font01", adapter.getList().get(0).getFontName());
+        assertEquals("Font20", adapter.getList().get(20).getFontName());
+
+        File preview = new File(ApiConstant.SDK_FONT_THUMBNAIL_CACHE + MD5Util.getMD5Pass(adapter.getList().get(0).getFontPreViewTextTtfUrl()) + ".dat");
+        TextView name = text(list.getChildAt(0), R.id.tv_fontname);
+        AppHost.pumpUntil(() -> preview.length() > 0 && Typeface.createFromFile(preview).equals(name.getTypeface()));
+        assertEquals(Typeface.createFromFile(preview), name.getTypeface());
+        assertEquals(Typeface.createFromFile(preview), text(list.getChildAt(0), R.id.tv_aa).getTypeface());
+        assertEquals("Aa", text(list.getChildAt(0), R.id.tv_aa).getText());
+
+        list.scrollToPosition(10);
+        AppHost.pumpUntil(() -> list.findViewHolderForAdapterPosition(10) != null);
+        View adRow = list.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals("AD", text(adRow, R.id.tv_aa).getText());
+        assertEquals("Sponsored", text(adRow, R.id.tv_fontname).getText());
+        assertEquals(View.VISIBLE, adRow.findViewById(R.id.native_ad_media).getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPageUntilTotalCount() throws Exception {
+        RecyclerView list = list(open(MainActivity.class, null));
+        AppHost.pumpUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(20);
+        AppHost.pumpUntil(() -> list.getAdapter().getItemCount() > 21);
+        FontListAdapter adapter = (FontListAdapter) list.getAdapter();
+        assertEquals(26, adapter.getItemCount());
+        assertEquals("Font25", adapter.getList().get(25).getFontName());
+
+        // all 25 shown: a further request would fail on the stopped server and say so
+        AppHost.stopServer();
+        list.scrollToPosition(0);
+        AppHost.pumpUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(25);
+        pumpFor(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRequestOrAnErrorCodeIsShownToTheUser() throws Exception {
+        AppHost.stopServer();
+        open(MainActivity.class, null);
+        AppHost.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Cannot reach the server", ShadowToast.getTextOfLatestToast().split(":")[0]);
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", AppHost.port), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"errorCode\":2,\"errorMsg\":\"quota spent\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ShadowToast.reset();
+        try {
+            open(MainActivity.class, null);
+            AppHost.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("The server answered with an error: quota spent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPreviewIsDownloadedOnceThenReusedAndNeedsItsUrl() throws Exception {
+        final List<Object> results = new ArrayList<>();
+        FontTypefaceCallBack callBack = new FontTypefaceCallBack() {
+            @Override
+            public void onSuccess(String fontIdNo, Typeface typeface) {
+                results.add(typeface);
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                results.add(errorMsg);
+            }
+        };
+        Font font = font("Font03");
+        FontHelper.getPreviewTypeface(font, callBack);
+        AppHost.pumpUntil(() -> !results.isEmpty());
+        File cached = new File(ApiConstant.SDK_FONT_THUMBNAIL_CACHE + MD5Util.getMD5Pass(font.getFontPreViewTextTtfUrl()) + ".dat");
+        assertArrayEquals(Files.readAllBytes(new File(fontFolder, "Font03.ttf").toPath()), Files.readAllBytes(cached.toPath()));
+        assertEquals(Typeface.createFromFile(cached), results.get(0));
+
+        // the second bind answers at once from the cache, with the server gone
+        AppHost.stopServer();
+        FontHelper.getPreviewTypeface(font, callBack);
+        assertEquals(Typeface.createFromFile(cached), results.get(1));
+
+        font.setFontPreViewTextTtfUrl(null);
+        FontHelper.getPreviewTypeface(font, callBack);
+        assertNotEquals(-1, ((String) results.get(2)).indexOf("haven't set the preview text"));
+    }
+}

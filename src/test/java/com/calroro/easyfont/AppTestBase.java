@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.calroro.easyfont.activitys.MainActivity;
 import com.calroro.easyfont.api.ApiConstant;
 import com.calroro.easyfont.entitys.Font;
 import com.calroro.easyfont.utils.FontHelper;
@@ -88,6 +89,13 @@ public abstract class AppTestBase {
     protected static void pumpFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         AppHost.pumpUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Opens the main screen and waits for its first rows. */
+    protected RecyclerView openFontList() throws InterruptedException {
+        RecyclerView list = list(open(MainActivity.class, null));
+        AppHost.pumpUntil(() -> list.getChildCount() > 0);
+        return list;
     }
 
     protected static RecyclerView list(Activity activity) {

@@ -66,9 +66,8 @@ public class DownLoadListActivityTest extends AppTestBase {
 
     @Test
     public void aDownloadFinishedWhileTheScreenIsOpenAddsItsRow() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
-        RecyclerView fonts = list(main);
-        AppHost.pumpUntil(() -> fonts.getChildCount() > 0);
+        RecyclerView fonts = openFontList();
+        MainActivity main = (MainActivity) fonts.getContext();
         main.findViewById(R.id.btn_downloaded).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DownLoadListActivity.class.getName(), next.getComponent().getClassName());

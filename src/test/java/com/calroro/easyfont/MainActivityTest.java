@@ -30,20 +30,13 @@ import static org.junit.Assert.assertNull;
 
 public class MainActivityTest extends AppTestBase {
 
-    private FontListAdapter openList() throws Exception {
-        final RecyclerView list = list(open(MainActivity.class, null));
-        AppHost.pumpUntil(() -> list.getAdapter().getItemCount() > 0);
-        return (FontListAdapter) list.getAdapter();
-    }
-
     private static TextView text(View row, int id) {
         return (TextView) row.findViewById(id);
     }
 
     @Test
     public void showsPageOneInPreviewFacesWithTheAdRowAtTen() throws Exception {
-        RecyclerView list = list(open(MainActivity.class, null));
-        AppHost.pumpUntil(() -> list.getChildCount() > 0);
+        RecyclerView list = openFontList();
         FontListAdapter adapter = (FontListAdapter) list.getAdapter();
         assertEquals(21, adapter.getItemCount());
         assertEquals("Font01", adapter.getList().get(0).getFontName());
@@ -66,8 +59,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void scrollingToTheEndAppendsTheNextPageUntilTotalCount() throws Exception {
-        RecyclerView list = list(open(MainActivity.class, null));
-        AppHost.pumpUntil(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView list = openFontList();
         list.scrollToPosition(20);
         AppHost.pumpUntil(() -> list.getAdapter().getItemCount() > 21);
         FontListAdapter adapter = (FontListAdapter) list.getAdapter();

@@ -57,13 +57,6 @@ public class DownloadTest extends AppTestBase {
         EventBus.getDefault().unregister(this);
     }
 
-    private Font tapRow(int position) throws Exception {
-        RecyclerView list = list(open(MainActivity.class, null));
-        AppHost.pumpUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(position).performClick();
-        return ((FontListAdapter) list.getAdapter()).getList().get(position);
-    }
-
     private static Notification notification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(0);
@@ -71,7 +64,9 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void tappingAFontDownloadsAndUnpacksIt() throws Exception {
-        Font font = tapRow(1);
+        RecyclerView list = openFontList();
+        list.getChildAt(1).performClick();
+        Font font = ((FontListAdapter) list.getAdapter()).getList().get(1);
         AppHost.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Font02 finished", ShadowToast.getTextOfLatestToast());
 
@@ -107,8 +102,7 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void aDownloadTheServerAnswersWith404EndsInTheErrorPath() throws Exception {
-        RecyclerView list = list(open(MainActivity.class, null));
-        AppHost.pumpUntil(() -> list.getChildCount() > 0);
+        RecyclerView list = openFontList();
         Font font = ((FontListAdapter) list.getAdapter()).getList().get(2);
         font.setFontDownloadUrl(font.getFontDownloadUrl().replace("Font03", "Missing"));
         list.getChildAt(2).performClick();

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -82,22 +83,27 @@ public class MainActivityTest extends AppTestBase {
         AppHost.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Cannot reach the server", ShadowToast.getTextOfLatestToast().split(":")[0]);
 
+        // a stand-in for the API that first fails with HTTP 500, then answers with an error code
+        AtomicInteger requests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", AppHost.port), 0);
         server.createContext("/", exchange -> {
             byte[] body = "{\"errorCode\":2,\"errorMsg\":\"quota spent\"}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(requests.getAndIncrement() == 0 ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
-        ShadowToast.reset();
         try {
-            open(MainActivity.class, null);
-            AppHost.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            for (int i = 0; i < 2; i++) {
+                ShadowToast.reset();
+                open(MainActivity.class, null);
+                AppHost.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertEquals(i == 0 ? "The server answered with an error: HTTP 500 Internal Server Error"
+                        : "The server answered with an error: quota spent", ShadowToast.getTextOfLatestToast());
+            }
         } finally {
             server.stop(0);
         }
-        assertEquals("The server answered with an error: quota spent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

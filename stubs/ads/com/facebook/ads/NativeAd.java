@@ -39,6 +39,11 @@ public class NativeAd implements Ad {
     public void registerViewForInteraction(View view) {
     }
 
+    public void destroy() {
+        loaded = false;
+        adListener = null;
+    }
+
     public static class Image {
         private final int width;
         private final int height;

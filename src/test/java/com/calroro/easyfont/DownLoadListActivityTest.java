@@ -1,8 +1,12 @@
 package com.calroro.easyfont;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.calroro.easyfont.activitys.DownLoadListActivity;
@@ -16,11 +20,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +45,8 @@ public class DownLoadListActivityTest extends AppTestBase {
         pumpFor(500);
         assertEquals(0, noCard.getAdapter().getItemCount());
 
+        // a cut-off meta file is passed over
+        Files.write(new File(ApiConstant.SDK_FONT_DATA + "cut.meta").toPath(), "{\"fontName\":\"Fo".getBytes());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RecyclerView list = list(open(DownLoadListActivity.class, null));
         AppHost.pumpUntil(() -> list.getChildCount() == 2);
@@ -53,8 +61,14 @@ public class DownLoadListActivityTest extends AppTestBase {
         AppHost.pumpUntil(() -> list.getChildCount() == 2);
         Font gone = ((DownLoadListAdapter) list.getAdapter()).getList().get(0);
         String kept = name(list, 1);
-        list.getChildAt(0).performLongClick();
+        // a press held past the long-press time, then let go: the row goes and nothing opens
+        View row = list.getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pumpFor(ViewConfiguration.getLongPressTimeout() + 200);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         AppHost.pumpUntil(() -> list.getChildCount() == 1);
+        pumpFor(200);
+        assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
         assertEquals(kept, name(list, 0));
         String md5 = MD5Util.getMD5Pass(gone.getFontDownloadUrl());
         for (String file : new String[]{ApiConstant.SDK_FONT_DATA + md5 + ".meta",

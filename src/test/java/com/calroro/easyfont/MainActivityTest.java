@@ -1,11 +1,14 @@
 package com.calroro.easyfont;
 
 import android.graphics.Typeface;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calroro.easyfont.activitys.MainActivity;
+import com.calroro.easyfont.adapter.BaseRecyclerAdapter;
+import com.calroro.easyfont.adapter.DownLoadListAdapter;
 import com.calroro.easyfont.adapter.FontListAdapter;
 import com.calroro.easyfont.api.ApiConstant;
 import com.calroro.easyfont.entitys.Font;
@@ -15,21 +18,38 @@ import com.calroro.easyfont.utils.MD5Util;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTestBase {
+
+    private final List<Object> results = new ArrayList<>();
+    private final FontTypefaceCallBack callBack = new FontTypefaceCallBack() {
+        @Override
+        public void onSuccess(String fontIdNo, Typeface typeface) {
+            results.add(typeface);
+        }
+
+        @Override
+        public void onFailure(String errorMsg) {
+            results.add(errorMsg);
+        }
+    };
 
     private static TextView text(View row, int id) {
         return (TextView) row.findViewById(id);
@@ -43,7 +63,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Font01", adapter.getList().get(0).getFontName());
         assertEquals("Font20", adapter.getList().get(20).getFontName());
 
-        File preview = new File(ApiConstant.SDK_FONT_THUMBNAIL_CACHE + MD5Util.getMD5Pass(adapter.getList().get(0).getFontPreViewTextTtfUrl()) + ".dat");
+        File preview = previewFile(adapter.getList().get(0));
         TextView name = text(list.getChildAt(0), R.id.tv_fontname);
         AppHost.pumpUntil(() -> preview.length() > 0 && Typeface.createFromFile(preview).equals(name.getTypeface()));
         assertEquals(Typeface.createFromFile(preview), name.getTypeface());
@@ -108,32 +128,52 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void aPreviewIsDownloadedOnceThenReusedAndNeedsItsUrl() throws Exception {
-        final List<Object> results = new ArrayList<>();
-        FontTypefaceCallBack callBack = new FontTypefaceCallBack() {
-            @Override
-            public void onSuccess(String fontIdNo, Typeface typeface) {
-                results.add(typeface);
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                results.add(errorMsg);
-            }
-        };
         Font font = font("Font03");
         FontHelper.getPreviewTypeface(font, callBack);
         AppHost.pumpUntil(() -> !results.isEmpty());
-        File cached = new File(ApiConstant.SDK_FONT_THUMBNAIL_CACHE + MD5Util.getMD5Pass(font.getFontPreViewTextTtfUrl()) + ".dat");
+        File cached = previewFile(font);
         assertArrayEquals(Files.readAllBytes(new File(fontFolder, "Font03.ttf").toPath()), Files.readAllBytes(cached.toPath()));
         assertEquals(Typeface.createFromFile(cached), results.get(0));
+
+        // a failed download leaves no file that would pass for the preview later
+        Font missing = font("Missing");
+        FontHelper.getPreviewTypeface(missing, callBack);
+        AppHost.pumpUntil(() -> results.size() == 2);
+        assertTrue(results.get(1) instanceof String);
+        assertFalse(previewFile(missing).exists());
 
         // the second bind answers at once from the cache, with the server gone
         AppHost.stopServer();
         FontHelper.getPreviewTypeface(font, callBack);
-        assertEquals(Typeface.createFromFile(cached), results.get(1));
+        assertEquals(Typeface.createFromFile(cached), results.get(2));
 
         font.setFontPreViewTextTtfUrl(null);
         FontHelper.getPreviewTypeface(font, callBack);
-        assertNotEquals(-1, ((String) results.get(2)).indexOf("haven't set the preview text"));
+        assertNotEquals(-1, ((String) results.get(3)).indexOf("haven't set the preview text"));
+    }
+
+    @Test
+    public void aLatePreviewLeavesARowRecycledForAnotherFontAlone() throws Exception {
+        Font cached = font("Font01");
+        FontHelper.getPreviewTypeface(cached, callBack);
+        AppHost.pumpUntil(() -> !results.isEmpty());
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(parent.getContext()));
+        BaseRecyclerAdapter<Font>[] adapters = new BaseRecyclerAdapter[]{new FontListAdapter(parent), new DownLoadListAdapter(parent)};
+        String[] late = {"Font02", "Font03"};
+        for (int i = 0; i < adapters.length; i++) {
+            Font lateFont = font(late[i]);
+            adapters[i].setListNotify(Arrays.asList(lateFont, cached));
+            RecyclerView.ViewHolder holder = adapters[i].onCreateViewHolder(parent, 0);
+            adapters[i].onBindViewHolder(holder, 0);
+            adapters[i].onBindViewHolder(holder, 1);
+            AppHost.pumpUntil(() -> previewFile(lateFont).length() == lateFont.getFontSize());
+            pumpFor(300);
+            assertEquals(results.get(0), text(holder.itemView, R.id.tv_fontname).getTypeface());
+        }
+    }
+
+    private static File previewFile(Font font) {
+        return new File(ApiConstant.SDK_FONT_THUMBNAIL_CACHE + MD5Util.getMD5Pass(font.getFontPreViewTextTtfUrl()) + ".dat");
     }
 }

@@ -69,21 +69,22 @@ public class DownLoadListAdapter extends BaseRecyclerAdapter<Font> {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onLongItemClick(view, font, position);
                 }
-                // Returning false leaves the long press unconsumed, so the view's default
-                // long-click handling still runs after the callback.
-                return false;
+                // Consumed, so letting go after the long press is not also a click.
+                return true;
             }
         });
 
     }
 
     protected void setTypeface(final Font font, final FontViewHolder viewHolder) {
+        viewHolder.tvFontName.setTag(font.getFontIdNo());
         FontHelper.getPreviewTypeface(font, new FontTypefaceCallBack() {
             @Override
             public void onSuccess(String fontIdNo, Typeface typeface) {
                 // The holder may have been recycled for another font before the callback arrives;
-                // the id check keeps a late result from styling the wrong row.
-                if (typeface != null && font.getFontIdNo().equals(fontIdNo)) {
+                // the check against the font it was last bound to keeps a late result from
+                // styling the wrong row.
+                if (typeface != null && fontIdNo.equals(viewHolder.tvFontName.getTag())) {
                     viewHolder.tvFontName.setTypeface(typeface);
                     viewHolder.tvFontAa.setTypeface(typeface);
                 }

@@ -76,41 +76,38 @@ public class FontListAdapter extends BaseRecyclerAdapter<Font> {
         setTypeface(font, viewHolder);
 
         // Type 3 marks an ad row, looked up by its font id in the loaded native-ad map; if that ad
-        // is missing or not loaded, the row keeps whatever badge and media state the recycled
-        // holder had.
-        if (font.getFontFromType() == 3) {
-            NativeAd nativeAd = FacebookAdUtils.nativeAdMap.get(font.getFontIdNo());
-            if (nativeAd != null && nativeAd.isAdLoaded()) {
-                viewHolder.tvFontAa.setText("AD");
-                viewHolder.tvFontAa.setBackgroundResource(R.drawable.circlr_ad_bg);
-                viewHolder.nativeAdMedia.setVisibility(View.VISIBLE);
-                viewHolder.nativeAdMedia.setAutoplay(false);
-                NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
-                int bannerWidth = adCoverImage.getWidth();
-                int bannerHeight = adCoverImage.getHeight();
+        // is missing or not loaded, the row is shown as a font row.
+        NativeAd nativeAd = FacebookAdUtils.nativeAdMap.get(font.getFontIdNo());
+        if (font.getFontFromType() == 3 && nativeAd != null && nativeAd.isAdLoaded()) {
+            viewHolder.tvFontAa.setText("AD");
+            viewHolder.tvFontAa.setBackgroundResource(R.drawable.circlr_ad_bg);
+            viewHolder.nativeAdMedia.setVisibility(View.VISIBLE);
+            viewHolder.nativeAdMedia.setAutoplay(false);
+            NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
+            int bannerWidth = adCoverImage.getWidth();
+            int bannerHeight = adCoverImage.getHeight();
 
-                DisplayMetrics display = mContext.getResources().getDisplayMetrics();
-                int width = 0;
+            DisplayMetrics display = mContext.getResources().getDisplayMetrics();
+            int width = 0;
 
-                // Before first layout the item width is 0, so the screen width stands in as the
-                // banner width.
-                if (viewHolder.itemView.getWidth() > 0) {
-                    width = viewHolder.itemView.getWidth();
-                } else {
-                    width = display.widthPixels;
-                }
-
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                        width, Math.min((int) (((double) width / bannerWidth) * bannerHeight), display.heightPixels / 3));
-                viewHolder.nativeAdMedia.setLayoutParams(lp);
-
-                viewHolder.nativeAdMedia.setNativeAd(nativeAd);
-                // Registering the whole row makes any tap on it count as an ad interaction,
-                // alongside the item click listener set below.
-                nativeAd.registerViewForInteraction(viewHolder.itemView);
+            // Before first layout the item width is 0, so the screen width stands in as the
+            // banner width.
+            if (viewHolder.itemView.getWidth() > 0) {
+                width = viewHolder.itemView.getWidth();
+            } else {
+                width = display.widthPixels;
             }
+
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    width, Math.min((int) (((double) width / bannerWidth) * bannerHeight), display.heightPixels / 3));
+            viewHolder.nativeAdMedia.setLayoutParams(lp);
+
+            viewHolder.nativeAdMedia.setNativeAd(nativeAd);
+            // Registering the whole row makes any tap on it count as an ad interaction,
+            // alongside the item click listener set below.
+            nativeAd.registerViewForInteraction(viewHolder.itemView);
         } else {
-            // Non-ad rows reset the badge text, background and media visibility explicitly because
+            // Other rows reset the badge text, background and media visibility explicitly because
             // holders are reused between ad and font rows.
             viewHolder.tvFontAa.setText("Aa");
             viewHolder.nativeAdMedia.setVisibility(View.GONE);
@@ -128,11 +125,12 @@ public class FontListAdapter extends BaseRecyclerAdapter<Font> {
     }
 
     protected void setTypeface(final Font font, final FontViewHolder viewHolder) {
+        viewHolder.tvFontName.setTag(font.getFontIdNo());
         FontHelper.getPreviewTypeface(font, new FontTypefaceCallBack() {
             @Override
             public void onSuccess(String fontIdNo, Typeface typeface) {
                 // Ignores results for a font this holder no longer shows after recycling.
-                if (typeface != null && font.getFontIdNo().equals(fontIdNo)) {
+                if (typeface != null && fontIdNo.equals(viewHolder.tvFontName.getTag())) {
                     viewHolder.tvFontName.setTypeface(typeface);
                     viewHolder.tvFontAa.setTypeface(typeface);
 

@@ -34,7 +34,7 @@ public class FontFileDownloadListener extends FileDownloadListener {
 
     @Override
     protected void progress(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        float percent = soFarBytes/(float)totalBytes;
+        float percent = totalBytes > 0 ? soFarBytes/(float)totalBytes : 0;
         System.out.println(percent + " %");
         EventBus.getDefault().post(new FontEvent((int) (percent *100),totalBytes,0,mFont));
         notificationBuilder.setIsShowProgress(true);
@@ -56,6 +56,7 @@ public class FontFileDownloadListener extends FileDownloadListener {
                 try {
 
                     FontHelper.unzip(mFont,task.getPath());
+                    return true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +68,7 @@ public class FontFileDownloadListener extends FileDownloadListener {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
-                Toast.makeText(mContext,mFont.getFontName()+" finished",Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,mFont.getFontName()+(aBoolean ? " finished" : " failed"),Toast.LENGTH_SHORT).show();
             }
         }.execute();
     }

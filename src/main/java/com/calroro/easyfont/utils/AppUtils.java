@@ -38,14 +38,15 @@ public class AppUtils {
      * @param packName
      */
     public static void jumpToApp(Context ct, String packName) throws Exception {
-        // A package with no launcher activity gives a null intent; the resulting exception is
-        // swallowed, so nothing opens and the declared throws never fires.
+        // A package with no launcher activity gives a null intent; the resulting exception reaches
+        // the caller.
         Intent it = null;
         try {
             PackageManager pm = ct.getPackageManager();
             it = pm.getLaunchIntentForPackage(packName);
             ct.startActivity(it);
         } catch (Exception e) {
+            throw e;
         }
     }
 

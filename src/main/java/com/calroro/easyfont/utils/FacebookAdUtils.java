@@ -65,7 +65,10 @@ public class FacebookAdUtils {
 
     public static void releaseAll() {
         if (nativeAdMap != null && !nativeAdMap.isEmpty()) {
-            // Clearing drops the cached ads; a later init creates and loads them anew.
+            // The cached ads are destroyed and dropped; a later init creates and loads them anew.
+            for (NativeAd nativeAd : nativeAdMap.values()) {
+                nativeAd.destroy();
+            }
             nativeAdMap.clear();
         }
     }

@@ -8,6 +8,7 @@ import com.calroro.easyfont.base.frame.BaseConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -126,14 +127,18 @@ public class FileUtil {
         }
 
         ObjectOutputStream out;
+        FileOutputStream fileOut = null;
         try {
             // The object and everything it references must be Serializable, or the exception is
             // printed and nothing usable is saved.
-            out = new ObjectOutputStream(new FileOutputStream(file));
+            fileOut = new FileOutputStream(file);
+            out = new ObjectOutputStream(fileOut);
             out.writeObject(object);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeStream(fileOut);
         }
 
 
@@ -155,8 +160,10 @@ public class FileUtil {
         if (!file.isFile()) {
             return null;
         }
+        FileInputStream fileIn = null;
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            ObjectInputStream in = new ObjectInputStream(fileIn);
             Object o = in.readObject();
             in.close();
             if (o != null) {
@@ -171,6 +178,8 @@ public class FileUtil {
                 return null;
             }
         } catch (Exception e) {
+        } finally {
+            IOUtils.closeStream(fileIn);
         }
 
         return null;
@@ -261,11 +270,10 @@ public class FileUtil {
                 byte[] buff = new byte[1024];
                 int hasRead;
 
-                StringBuilder sb = new StringBuilder("");
-                // Each 1024-byte chunk is decoded alone, so a multibyte character split at a chunk
-                // boundary can come out garbled.
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                // The bytes are decoded once at the end, so no character is split between chunks.
                 while ((hasRead = fileInput.read(buff)) > 0) {
-                    sb.append(new String(buff, 0, hasRead));
+                    sb.write(buff, 0, hasRead);
                 }
                 fileInput.close();
                 content = sb.toString();

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calroro.easyfont.api.ApiConstant;
 import com.calroro.easyfont.entitys.Font;
 import com.calroro.easyfont.event.FontEvent;
@@ -85,9 +86,8 @@ public class FontHelper {
         if (!TextUtils.isEmpty(font.getFontPreViewTextTtfUrl())) {
             font.setThumbnailLocalPath(ApiConstant.SDK_FONT_THUMBNAIL_CACHE + MD5Util.getMD5Pass(font.getFontPreViewTextTtfUrl()) + ".dat");
             File thumbnailFile = new File(font.getThumbnailLocalPath());
-            // Existence alone counts as a hit, so a partial file left by an interrupted download
-            // is reused. createTypeface returns null instead of throwing, so onSuccess may receive
-            // null here.
+            // Existence alone counts as a hit; a failed download removes its file. createTypeface
+            // returns null instead of throwing, so onSuccess may receive null here.
             if (thumbnailFile.exists()) {
                 try {
                     Typeface typeface = createTypeface(font.getThumbnailLocalPath());
@@ -109,6 +109,7 @@ public class FontHelper {
                         } catch (final Exception exception) {
                             //下载出现异常
                             exception.printStackTrace();
+                            new File(font.getThumbnailLocalPath()).delete();
                             // Failures are posted to the main looper so the callback runs on the
                             // UI thread, matching the success path.
                             Message msg = new Message();
@@ -397,7 +398,7 @@ public class FontHelper {
         JSONArray jsonArray = null;
         StringBuffer sb = new StringBuffer("[");
         for (int i = 0; i < arrays.length; i++) {
-            sb.append("\"").append(arrays[i]).append("\"");
+            sb.append(JSONObject.quote(arrays[i]));
             if (i != arrays.length - 1) sb.append(",");
         }
         sb.append("]");
@@ -483,14 +484,13 @@ public class FontHelper {
                             if (line != null) {
                                 Gson gson = new Gson();
                                 // Gson maps the keys written by createJSONObjectByFont onto Font
-                                // fields. Malformed JSON throws JsonSyntaxException, which is not
-                                // caught here and ends the scan.
+                                // fields. A file with malformed JSON is skipped.
                                 Font font = gson.fromJson(line, Font.class);
                                 if (font != null) {
                                     mFonts.add(font);
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         } finally {
                             IOUtils.closeStream(br);

@@ -103,10 +103,10 @@ public class NotificationBuilder {
         }
 
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
-        // Building a new notification replaces the extras of those already shown.
+        // The request code follows the message id, so notifications for other messages keep their
+        // own PendingIntent; one for the same message replaces its extras.
         PendingIntent localPendingIntent = PendingIntent.getActivity(mContext,
-                0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                null == id ? 0 : id.hashCode(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(),
                 R.mipmap.ic_launcher);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)

@@ -40,6 +40,10 @@ public class HelpersTest extends AppTestBase {
     public void stringsRoundTripThroughTheFileCache() {
         FileUtil.writeStringToFileCache(context, "note", "字体 fonts");
         assertEquals("字体 fonts", FileUtil.readStringFromFileCache(context, "note"));
+        // longer than one read, with a character across its end
+        String longer = String.join("", Collections.nCopies(100, "字体 fonts"));
+        FileUtil.writeStringToFileCache(context, "note", longer);
+        assertEquals(longer, FileUtil.readStringFromFileCache(context, "note"));
         assertNull(FileUtil.readStringFromFileCache(context, "missing"));
     }
 

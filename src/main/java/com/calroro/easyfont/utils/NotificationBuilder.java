@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.calroro.easyfont.R;
@@ -83,30 +82,30 @@ public class NotificationBuilder {
     }
 
     public Notification create() {
-        Intent localIntent = null;
+        Intent intent;
 
         // An explicit intent takes precedence; channel, id and flags are then not added to it.
         if (mIntent != null) {
-            localIntent = mIntent;
+            intent = mIntent;
         } else {
-            localIntent = new Intent();
+            intent = new Intent();
             if (null == mAction) {
-                localIntent.setClass(mContext, targetActivity);
+                intent.setClass(mContext, targetActivity);
             } else {
-                localIntent.setAction(mAction);
+                intent.setAction(mAction);
             }
-            localIntent.putExtra(CHANNELTAG, channel);
+            intent.putExtra(CHANNELTAG, channel);
             if (null != id) {
-                localIntent.putExtra(MESSAGE_ID, id);
+                intent.putExtra(MESSAGE_ID, id);
             }
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
 
         // The request code follows the message id, so notifications for other messages keep their
         // own PendingIntent; one for the same message replaces its extras.
-        PendingIntent localPendingIntent = PendingIntent.getActivity(mContext,
-                null == id ? 0 : id.hashCode(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
+                null == id ? 0 : id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(),
                 R.mipmap.ic_launcher);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext)
@@ -132,20 +131,16 @@ public class NotificationBuilder {
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.ledARGB = Color.BLUE;
         notification.ledOnMS = 5000;
-        notification.contentIntent = localPendingIntent;
+        notification.contentIntent = pendingIntent;
 
         return notification;
     }
 
     private int getNotificationIcon() {
-        int icon =
-                R.mipmap.ic_launcher;
-        // This value is computed but does not affect the icon returned.
-        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         if (isShowProgress) {
             return android.R.drawable.stat_sys_download;
         } else {
-            return icon;
+            return R.mipmap.ic_launcher;
         }
     }
 

@@ -58,11 +58,11 @@ public class FileUtil {
                     }
 
                     try {
-                        byte data[] = new byte[4096];
+                        byte data[] = new byte[BUFFER];
                         fos = new FileOutputStream(file);
-                        dest = new BufferedOutputStream(fos, 4096);
+                        dest = new BufferedOutputStream(fos, BUFFER);
                         int count;
-                        while ((count = zin.read(data, 0, 4096)) != -1) {
+                        while ((count = zin.read(data, 0, BUFFER)) != -1) {
                             dest.write(data, 0, count);
                         }
                         dest.flush();

@@ -23,8 +23,7 @@ public class SharedPreferHelper {
      * 设置某一项
      */
     static void setSharedPreferenceString(Context context, String key_name, String value) {
-        // Mode 0 equals Context.MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key_name, value);
         SharedPreferencesCompat.apply(editor);
@@ -34,7 +33,7 @@ public class SharedPreferHelper {
      * 获取某一项
      */
     static String getSharedPreferenceString(Context context, String key_name, String default_value) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         return settings.getString(key_name, default_value);
     }
 

@@ -42,9 +42,8 @@ public class DownLoadListAdapter extends BaseRecyclerAdapter<Font> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FontViewHolder holder = new FontViewHolder(
+        return new FontViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font, parent, false));
-        return holder;
     }
 
     @Override

@@ -40,14 +40,9 @@ public class AppUtils {
     public static void jumpToApp(Context ct, String packName) throws Exception {
         // A package with no launcher activity gives a null intent; the resulting exception reaches
         // the caller.
-        Intent it = null;
-        try {
-            PackageManager pm = ct.getPackageManager();
-            it = pm.getLaunchIntentForPackage(packName);
-            ct.startActivity(it);
-        } catch (Exception e) {
-            throw e;
-        }
+        PackageManager pm = ct.getPackageManager();
+        Intent it = pm.getLaunchIntentForPackage(packName);
+        ct.startActivity(it);
     }
 
 

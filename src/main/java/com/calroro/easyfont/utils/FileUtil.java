@@ -116,9 +116,7 @@ public class FileUtil {
                 .getContext()
                 .getDir(sObjectsDir, Context.MODE_PRIVATE)
                 .getAbsolutePath();
-        File file = null;
-
-        file = new File(path + File.separatorChar + fileName);
+        File file = new File(path + File.separatorChar + fileName);
         // An old file is deleted first, so a failed write leaves no saved object instead of the
         // previous one.
         if (file.exists()) {//存在文件就删

@@ -184,8 +184,6 @@ public class FontHelper {
                 }
             }
         }
-
-        ;
     };
 
     //下载预览图

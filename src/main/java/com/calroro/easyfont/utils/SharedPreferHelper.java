@@ -51,9 +51,7 @@ public class SharedPreferHelper {
      * 清空所有
      */
     public static void clear(Context context, String preferenceName) {
-        // An empty name has no effect here; the fixed PREF_FILE is always cleared.
-        if (TextUtils.isEmpty(preferenceName)) {
-        }
+        // The name is not used; the fixed PREF_FILE is always cleared.
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();

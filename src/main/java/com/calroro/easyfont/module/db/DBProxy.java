@@ -60,7 +60,7 @@ public class DBProxy {
                 new String[]{key},
                 null);
         if (cursor != null) {
-            flag = cursor.getCount() <= 0 ? false : true;
+            flag = cursor.getCount() > 0;
             cursor.close();
         }
         return flag;
